@@ -319,7 +319,7 @@ public class CustomWindow extends Activity {
         });
 
 
-        String profille = ReadSettings(CustomWindow.this, "info.txt", "");
+        String profille = ReadSettings(CustomWindow.this, "info.txt", langue_choisie + "_");
         if (profille != null && !profille.equalsIgnoreCase("")) {
 
             // Profile format is pseudo;classe;email;nom;pays. Missing trailing fields keep their
@@ -597,7 +597,7 @@ public class CustomWindow extends Activity {
         String contenuDevoir = "";
 
 
-        String cd = ReadSettings(CustomWindow.this, d.getId() + ".devoir", langue_choisie + "_");
+        String cd = ReadSettings(CustomWindow.this, devoir + ".devoir", langue_choisie + "_");
         if (cd != null) {
             // "@@@@" is split first so the record is separated from the padding before the fields
             // are split on "@@@".

@@ -237,7 +237,7 @@ public class DevoirsBD extends SQLiteOpenHelper {
         }
     }
     //Cette méthode permet de convertir un cursor à une ligne en un devoir
-    private Devoir cursorToJoueur(Cursor c) {
+    static Devoir cursorToJoueur(Cursor c) {
         //Si aucun élément n'a été retourné dans la requête, on renvoie null
         if (c.getCount() == 0) {
             c.close();

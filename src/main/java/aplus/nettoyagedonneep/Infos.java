@@ -2,6 +2,7 @@ package aplus.nettoyagedonneep;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -185,6 +186,12 @@ public class Infos extends CustomWindow implements View.OnClickListener {
 		}
 	}
 	
+	  @Override
+	  public boolean onCreateOptionsMenu(Menu menu) {
+	      getMenuInflater().inflate(R.menu.infos, menu);
+	      return true;
+	  }
+
 	  public boolean onOptionsItemSelected(MenuItem item) {
 		    
 	        switch (item.getItemId())  {

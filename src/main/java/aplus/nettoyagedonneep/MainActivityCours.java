@@ -47,7 +47,7 @@ public class MainActivityCours extends CustomWindow {
         Bundle extras = getIntent().getExtras();
         if(extras != null) {
             id_cours_select = extras.getString("id_cours_select");
-            titreCours = extras.getString("titreCours");
+            titreCours = getString(extras.getInt("titreCours"));
         }
 
         Intent intent=getIntent();

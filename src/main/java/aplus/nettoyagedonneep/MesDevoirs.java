@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -107,13 +108,20 @@ public class MesDevoirs extends CustomWindow{
     // true when the quiz id starts with the code of the chosen language
     public static boolean unQuizDeLaLangue(String idQuiz){
         boolean b = false;
-        if(idQuiz.length()>6){
-            if((idQuiz.substring(0, 6)).equalsIgnoreCase(replaceCharactersWithNumbers(langue_choisie))) b = true;
+        String code = replaceCharactersWithNumbers(langue_choisie);
+        if(idQuiz.length()>code.length()){
+            if((idQuiz.substring(0, code.length())).equalsIgnoreCase(code)) b = true;
         }
         return b;
     }
 
 
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.mes_devoirs, menu);
+        return true;
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK class of this name (not served by Maven Central): only
+ * the members that the app calls. No ad ever loads.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK class of this name (not served by Maven Central): only
+ * the members that the app calls. No ad ever loads.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}

@@ -3,15 +3,20 @@ package aplus.nettoyagedonneep;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.ListView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +59,40 @@ public abstract class AvecServeur {
 
     static void clic(Activity activite, int id) {
         activite.findViewById(id).performClick();
+    }
+
+    static ListView liste(Activity activite) {
+        return (ListView) activite.findViewById(R.id.listviewperso);
+    }
+
+    /** Waits for the list of a screen that loads in the background, then gives its rows' count. */
+    static int lignes(Activity activite) throws InterruptedException {
+        attendre(() -> liste(activite).getAdapter() != null);
+        return liste(activite).getAdapter().getCount();
+    }
+
+    /** Stores quiz n of the sample sheet as a user does, through DevoirsOnlineI, and gives the Tchat intent. */
+    static Intent stockerQuiz(int position) throws InterruptedException {
+        Intent feuille = new Intent().putExtra("numFeuille", "5216_fr").putExtra("entete", "Quiz");
+        DevoirsOnlineI ecran = lancer(DevoirsOnlineI.class, feuille);
+        lignes(ecran);
+        shadowOf(liste(ecran)).performItemClick(position);
+        Intent[] tchat = new Intent[1];
+        attendre(() -> (tchat[0] = suivante(ecran)) != null);
+        return tchat[0];
+    }
+
+    /** The options menu that the screen makes. */
+    static Menu menu(Activity activite) {
+        Menu menu = new PopupMenu(activite, activite.getWindow().getDecorView()).getMenu();
+        activite.onCreateOptionsMenu(menu);
+        return menu;
+    }
+
+    /** Answers yes to the dialog on screen. */
+    static void oui() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static boolean visible(Activity activite, int id) {

@@ -3,8 +3,10 @@ package aplus.nettoyagedonneep;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -16,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
@@ -93,6 +96,20 @@ public abstract class AvecServeur {
     static void oui() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Chooses the language as Home's spinner saves it; the next screen opened uses it. */
+    static void langue(String code) throws Exception {
+        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("langue_choisie.txt", 0)) {
+            out.write((code + "---").getBytes());
+        }
+    }
+
+    /** No network at all, for the screens' offline paths. */
+    static void horsLigne() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).clearAllNetworks();
     }
 
     static boolean visible(Activity activite, int id) {

@@ -1,11 +1,9 @@
 package aplus.nettoyagedonneep;
 
 import android.app.Activity;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
-
-import java.io.File;
 
 /**
  * Shows a quiz image full screen; extra "chImage" is the image file's path.
@@ -16,7 +14,7 @@ public class AfficheImage extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImageView image = new ImageView(this);
-        image.setImageURI(Uri.fromFile(new File(getIntent().getStringExtra("chImage"))));
+        image.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("chImage")));
         setContentView(image);
     }
 }

@@ -47,6 +47,7 @@ public class AutresCoursTest extends AvecServeur {
         MainActivityEpreuve ecran = lancer(MainActivityEpreuve.class, new Intent());
         List<String> attendu = List.of("Foundations", "Types of errors", "Missing values", "Practice", "Spreadsheets", "Our other apps");
         assertEquals(attendu, parties(ecran));
+        assertTrue(ecran.ReadSettings(ecran, "5215.jsonn", "en_").contains("Foundations"));
         assertTrue(ecran.ReadSettings(ecran, "20.json", "en_").contains("Our other apps"));
 
         ((ExpandableListView) ecran.findViewById(R.id.listView)).expandGroup(1);

@@ -1,8 +1,10 @@
 package aplus.nettoyagedonneep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -41,18 +43,27 @@ public class DevoirsOnlineTest extends AvecServeur {
     }
 
     @Test
-    public void uneFeuilleInconnueDonneLeToastEtNeStockeRien() throws Exception {
+    public void uneFeuilleOuUnQuizIntrouvableDonneLeToastEtNeStockeRien() throws Exception {
         DevoirsOnlineI ecran = lancer(DevoirsOnlineI.class, new Intent().putExtra("numFeuille", "9999_xx").putExtra("entete", "?"));
         assertEquals(0, lignes(ecran));
         assertEquals(ecran.getString(R.string.pas_connexion), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        ecran = lancer(DevoirsOnlineI.class, new Intent().putExtra("numFeuille", "5217_fr").putExtra("entete", "?"));
+        assertEquals(2, lignes(ecran));
+        shadowOf(liste(ecran)).performItemClick(1);
+        attendre(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(ecran.getString(R.string.pas_connexion), ShadowToast.getTextOfLatestToast());
+        assertNull(suivante(ecran));
         assertNull(new DevoirsBD(ecran).getAllDevoir());
+        assertFalse(ecran.getFileStreamPath("en_1011103.json").exists());
     }
 
     @Test
     public void leGroupeListeSesFeuillesEtOuvreCelleQuOnTouche() throws Exception {
         DevoirsOnline ecran = lancer(DevoirsOnline.class, new Intent());
         assertEquals(2, lignes(ecran));
-        org.robolectric.Shadows.shadowOf(liste(ecran)).performItemClick(1);
+        shadowOf(liste(ecran)).performItemClick(1);
         Intent feuille = suivante(ecran);
         assertEquals(DevoirsOnlineI.class.getName(), feuille.getComponent().getClassName());
         assertEquals("5217_fr", feuille.getStringExtra("numFeuille"));

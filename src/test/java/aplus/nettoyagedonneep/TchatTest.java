@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -82,6 +87,13 @@ public class TchatTest extends AvecServeur {
         Intent image = suivante(tchat);
         assertEquals(AfficheImage.class.getName(), image.getComponent().getClassName());
         assertTrue(image.getStringExtra("chImage").endsWith("/APLUS/Quiz/table.png"));
+        File fichier = new File(image.getStringExtra("chImage"));
+        fichier.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(fichier)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ViewGroup contenu = (ViewGroup) lancer(AfficheImage.class, image).findViewById(android.R.id.content);
+        assertNotNull(((ImageView) contenu.getChildAt(0)).getDrawable());
 
         View q = ligneQuestion();
         assertEquals("Question 3", texte(q, R.id.numq));

@@ -55,8 +55,10 @@ public class DevoirsOnline extends CustomWindow {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
+            String jsonStr = sh.makeServiceCall(urlQuiz, 1);
+            if (jsonStr == null) return false;
             try {
-                JSONArray feuilles = new JSONObject(sh.makeServiceCall(urlQuiz, 1)).getJSONArray("feuilles");
+                JSONArray feuilles = new JSONObject(jsonStr).getJSONArray("feuilles");
                 for (int i = 0; i < feuilles.length(); i++) {
                     JSONObject c = feuilles.getJSONObject(i);
                     HashMap<String, String> map = new HashMap<String, String>();
@@ -65,7 +67,7 @@ public class DevoirsOnline extends CustomWindow {
                     listItem.add(map);
                 }
                 return true;
-            } catch (JSONException | NullPointerException e) {
+            } catch (JSONException e) {
                 return false;
             }
         }

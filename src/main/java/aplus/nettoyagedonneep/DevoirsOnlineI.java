@@ -69,8 +69,10 @@ public class DevoirsOnlineI extends CustomWindow {
 
         @Override
         protected Boolean doInBackground(String... url) {
+            String jsonStr = sh.makeServiceCall(url[0], 1);
+            if (jsonStr == null) return false;
             try {
-                JSONArray devoirs = new JSONObject(sh.makeServiceCall(url[0], 1)).getJSONArray("devoirs");
+                JSONArray devoirs = new JSONObject(jsonStr).getJSONArray("devoirs");
                 for (int i = 0; i < devoirs.length(); i++) {
                     JSONObject c = devoirs.getJSONObject(i);
                     HashMap<String, String> map = new HashMap<String, String>();
@@ -80,7 +82,7 @@ public class DevoirsOnlineI extends CustomWindow {
                     listItem.add(map);
                 }
                 return true;
-            } catch (JSONException | NullPointerException e) {
+            } catch (JSONException e) {
                 return false;
             }
         }
@@ -121,9 +123,10 @@ public class DevoirsOnlineI extends CustomWindow {
         @Override
         protected Integer doInBackground(Void... voids) {
             jsonStr = sh.makeServiceCall(urlQuizI + "devoir/" + map.get("id") + ".json", 1);
+            if (jsonStr == null) return -1;
             try {
                 return new JSONObject(jsonStr).getJSONArray("questions").length();
-            } catch (JSONException | NullPointerException e) {
+            } catch (JSONException e) {
                 return -1;
             }
         }

@@ -65,7 +65,7 @@ public class Infos extends CustomWindow implements View.OnClickListener {
 			liste.add(niveauSpinner[i]);
 			// The default level is the entry matching this literal. If none matches, the first
 			// entry is used.
-			if(niveauSpinner[i].equalsIgnoreCase("El\ufffdve de Terminale")) defaultPosition = i;
+			if(niveauSpinner[i].equalsIgnoreCase("El?ve de Terminale")) defaultPosition = i;
 		}
 		
 		ArrayAdapter < String > arradapt = new ArrayAdapter < String > ( this, android.R.layout.simple_spinner_item, liste );

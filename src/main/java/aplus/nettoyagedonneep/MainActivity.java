@@ -99,7 +99,7 @@ public class MainActivity extends CustomWindow implements View.OnClickListener {
         for(int i=0;i<niveauSpinner.length;i++) {
             categories.add(niveauSpinner[i]);
 
-            if(niveauSpinner[i].equalsIgnoreCase("Eleve de Terminale")){
+            if(niveauSpinner[i].equalsIgnoreCase("El?ve de Terminale")){
                 posTerminale=i;
             }
         }

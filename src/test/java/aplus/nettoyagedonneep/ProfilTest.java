@@ -40,7 +40,6 @@ public class ProfilTest extends AvecServeur {
         assertNull(suivante(ecran));
 
         saisir(ecran, R.id.pseudo, "Ana");
-        ((Spinner) ecran.findViewById(R.id.spinner1)).setSelection(4);
         clic(ecran, R.id.active_n);
         assertEquals(DevoirsOnline.class.getName(), suivante(ecran).getComponent().getClassName());
         assertTrue(ecran.ReadSettings(ecran, "info.txt", "en_").startsWith("Ana;Terminale;;;;"));
@@ -49,6 +48,7 @@ public class ProfilTest extends AvecServeur {
     @Test
     public void infosEnregistreEtRemontreLeProfil() throws Exception {
         Infos ecran = lancer(Infos.class, new Intent());
+        assertEquals("El?ve de Terminale", ((Spinner) ecran.findViewById(R.id.spinner1)).getSelectedItem());
         clic(ecran, R.id.active_n);
         assertEquals("Entrez votre Pseudo avant d'enregistrer", ShadowToast.getTextOfLatestToast());
 

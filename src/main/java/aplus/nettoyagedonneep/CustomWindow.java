@@ -488,6 +488,12 @@ public class CustomWindow extends Activity {
             langue_select = new String(inputBuffer);
         } catch (Exception e) {
             langue_select = "";
+        } finally {
+            try {
+                if (isr != null) isr.close();
+            } catch (IOException e) {
+
+            }
         }
 
         return langue_select;
@@ -515,8 +521,8 @@ public class CustomWindow extends Activity {
 
         } finally {
             try {
-                osw.close();
-                fOut.close();
+                if (osw != null) osw.close();
+                if (fOut != null) fOut.close();
             } catch (IOException e) {
 
             }

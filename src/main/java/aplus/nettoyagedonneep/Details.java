@@ -205,8 +205,8 @@ public class Details extends CustomWindow implements View.OnClickListener
     }
 
     /**
-     * Reads the file named cle + key0, at most 12550 chars in a single read. A missing file or any
-     * error gives "".
+     * Reads the whole file named cle + key0, 12550 chars at a time. A missing file or any error
+     * gives "".
      */
     public String ReadSettings(Context context,String key0, String cle) {
         key0=cle+key0;
@@ -216,10 +216,18 @@ public class Details extends CustomWindow implements View.OnClickListener
         try{
             FileInputStream fis = context.openFileInput(key0);
             isr = new InputStreamReader(fis);
-            isr.read(inputBuffer);
-            data = new String(inputBuffer);
+            // read until the end, as one read may stop before it
+            StringBuilder lu = new StringBuilder();
+            for (int n; (n = isr.read(inputBuffer)) > 0; ) lu.append(inputBuffer, 0, n);
+            data = lu.toString();
         }catch(Exception e)
         {}
+        finally {
+            try {
+                if (isr != null) isr.close();
+            } catch (IOException ignored) {
+            }
+        }
         return (data == null) ? "": data;
     }
 
@@ -238,8 +246,8 @@ public class Details extends CustomWindow implements View.OnClickListener
         } catch (Exception e) {
         } finally {
             try {
-                osw.close();
-                fOut.close();
+                if (osw != null) osw.close();
+                if (fOut != null) fOut.close();
             } catch (IOException ignored) {
             }
         }
@@ -248,7 +256,7 @@ public class Details extends CustomWindow implements View.OnClickListener
     /**
      * The cache file name is the language prefix plus position, e.g. langue_choisie "fr" and
      * position "12" give "fr_12.jsone". Offline, only the cache is read. Online, the fresh JSON
-     * overwrites the cache, and the cache is read only if the call throws.
+     * overwrites the cache, and the cache is read if the call fails or its answer is no list.
      */
     public void getLienPosition(String position) {
         ServiceHandler sh = new ServiceHandler();
@@ -262,6 +270,8 @@ public class Details extends CustomWindow implements View.OnClickListener
         } else {
             try {
                 jsonStr = sh.makeServiceCall(url0+position+".json", 1);
+                // a missing or bad answer throws here, before it replaces the cache
+                new JSONObject(jsonStr).getJSONArray(L_LIEN);
                 WriteSettings(jsonStr,position + ".jsone",langue_choisie+"_");
             } catch (Exception e) {
                 try {

@@ -277,8 +277,10 @@ public class DevoirsBD extends SQLiteOpenHelper {
     //Cette méthode permet de convertir un cursor en une liste de devoirs
     private List<Devoir> cursorToListJoueur(Cursor c) {
         //Si aucun élément n'a été retourné dans la requête, on renvoie null
-        if (c.getCount() == 0)
+        if (c.getCount() == 0) {
+            c.close();
             return null;
+        }
         List<Devoir> livres= new ArrayList<Devoir>();
         //Sinon on se place sur le premier élément
         c.moveToFirst();

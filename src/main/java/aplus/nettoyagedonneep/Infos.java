@@ -162,6 +162,9 @@ public class Infos extends CustomWindow implements View.OnClickListener {
 		  data = new String(inputBuffer);
 		} 
 		catch (Exception e) { }
+		finally{
+		  try {if (isr != null) isr.close();} catch (IOException ignored) {} 
+		}
 		return data;
 	}
 
@@ -181,8 +184,8 @@ public class Infos extends CustomWindow implements View.OnClickListener {
 		}
 		catch (Exception e) {}
 		finally{
-		  try {osw.close();} catch (IOException ignored) {} 
-		  try {fOut.close();} catch (IOException ignored) {} 
+		  try {if (osw != null) osw.close();} catch (IOException ignored) {} 
+		  try {if (fOut != null) fOut.close();} catch (IOException ignored) {} 
 		}
 	}
 	

@@ -110,6 +110,9 @@ public class Langue extends CustomWindow implements View.OnClickListener {
 		  data = new String(inputBuffer);
 		} 
 		catch (Exception e) { }
+		finally{
+		  try {if (isr != null) isr.close();} catch (IOException ignored) {} 
+		}
 		if(data == null) data = "";
 		return data;
 	}
@@ -131,8 +134,8 @@ public class Langue extends CustomWindow implements View.OnClickListener {
 		}
 		catch (Exception e) {}
 		finally{
-		  try {osw.close();} catch (IOException ignored) {} 
-		  try {fOut.close();} catch (IOException ignored) {} 
+		  try {if (osw != null) osw.close();} catch (IOException ignored) {} 
+		  try {if (fOut != null) fOut.close();} catch (IOException ignored) {} 
 		}
 	}
 

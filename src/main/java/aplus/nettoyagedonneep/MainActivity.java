@@ -30,8 +30,8 @@ public class MainActivity extends CustomWindow implements View.OnClickListener {
     Button Button1,Button2;
     private EditText  e_pseudo;
     /**
-     * The stored record is split on ";", with fields read in order as pseudo, email, nom, pays,
-     * classe.
+     * The stored record is split on ";", with fields read in order as pseudo, classe, email, nom,
+     * pays, the order in which onClick and Infos write them.
      */
     String info=";;;;;",pseudo="",classe="",email="",nom="",pays="";
     ServiceHandler sh = new ServiceHandler();
@@ -75,16 +75,16 @@ public class MainActivity extends CustomWindow implements View.OnClickListener {
                 pseudo=infos[0];
             }
             if(len>=2){
-                email=infos[1];
+                classe=infos[1];
             }
             if(len>=3){
-                nom=infos[2];
+                email=infos[2];
             }
             if(len>=4){
-                pays=infos[3];
+                nom=infos[3];
             }
             if(len>=5){
-                classe=infos[4];
+                pays=infos[4];
             }
         }
 
@@ -178,12 +178,20 @@ public class MainActivity extends CustomWindow implements View.OnClickListener {
         try{
             fIn = context.openFileInput(file);
             isr = new InputStreamReader(fIn);
-            isr.read(inputBuffer);
-            data = new String(inputBuffer);
+            // Only the characters read, without the rest of the buffer.
+            data = new String(inputBuffer, 0, isr.read(inputBuffer));
 
         }
 
         catch (Exception e) {
+        }
+
+        finally {
+            try {
+                if (isr != null) isr.close();
+            }
+            catch (IOException e) {
+            }
         }
 
         // Returns "" when the file cannot be opened or read, because the exception is swallowed.
@@ -211,8 +219,8 @@ public class MainActivity extends CustomWindow implements View.OnClickListener {
 
         finally {
             try {
-                osw.close();
-                fOut.close();
+                if (osw != null) osw.close();
+                if (fOut != null) fOut.close();
             }
             catch (IOException e) {
             }

@@ -226,9 +226,6 @@ public class MainActivityCours extends CustomWindow {
                 // A null or empty response leaves the cache untouched and the list empty.
                 if (jsonStr != null && !jsonStr.equalsIgnoreCase("")) {
 
-                    //enregistrer le fichier json
-                    WriteSettings(MainActivityCours.this,jsonStr,id_cours+"_chapitres"+".json",langue_choisie+"_");
-
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
                     // Getting JSON Array node
@@ -266,6 +263,10 @@ public class MainActivityCours extends CustomWindow {
                         expandableListDetail.put(titre,liste_element_chapitre);
 
                     }
+
+                    //enregistrer le fichier json, once it has been read whole, so a bad answer
+                    //keeps the previous cache
+                    WriteSettings(MainActivityCours.this,jsonStr,id_cours+"_chapitres"+".json",langue_choisie+"_");
                 }
 
             } catch (JSONException e) {

@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -184,6 +185,21 @@ public class MainActivityEpreuve extends CustomWindow implements View.OnClickLis
 
     }
 
+    /**
+     * Doubles the per-entry arrays when index is past their end, so a list of more than maxGroup
+     * parts and sub-parts keeps every entry.
+     */
+    void agrandir(int index) {
+        if (index < maxGroup) return;
+        maxGroup = 2 * maxGroup;
+        idGroup = Arrays.copyOf(idGroup, maxGroup);
+        nameGroup = Arrays.copyOf(nameGroup, maxGroup);
+        lienPub = Arrays.copyOf(lienPub, maxGroup);
+        sousGroup = Arrays.copyOf(sousGroup, maxGroup);
+        isheadGroup = Arrays.copyOf(isheadGroup, maxGroup);
+        ispubGroup = Arrays.copyOf(ispubGroup, maxGroup);
+    }
+
     @Override
     public String ReadSettings(Context context, String file, String pref){
         FileInputStream fIn = null;
@@ -196,11 +212,18 @@ public class MainActivityEpreuve extends CustomWindow implements View.OnClickLis
             file= pref+file;
             fIn = context.openFileInput(file);
             isr = new InputStreamReader(fIn);
-            isr.read(inputBuffer);
-            chaine = new String(inputBuffer);
+            // read until the end, as one read may stop before it
+            StringBuilder lu = new StringBuilder();
+            for (int n; (n = isr.read(inputBuffer)) > 0; ) lu.append(inputBuffer, 0, n);
+            chaine = lu.toString();
 
         } catch (Exception e) {
 
+        } finally {
+            try {
+                if (isr != null) isr.close();
+            } catch (IOException e) {
+            }
         }
 
         if(chaine==null) chaine="";
@@ -236,8 +259,8 @@ public class MainActivityEpreuve extends CustomWindow implements View.OnClickLis
 
         }finally{
             try {
-                osw.close();
-                fOut.close();
+                if (osw != null) osw.close();
+                if (fOut != null) fOut.close();
             } catch (IOException e) {
             }
         }
@@ -334,6 +357,8 @@ public class MainActivityEpreuve extends CustomWindow implements View.OnClickLis
                     // Making a request to url and getting response
                     jsonStr = sh.makeServiceCall(url, 1);
                     jsonStr = decode(jsonStr);
+                    // a bad answer throws here, before it replaces the cache
+                    new JSONObject(jsonStr).getJSONArray(TAG_PARTIE);
                     WriteSettings(jsonStr,fileUrl,langue_choisie+"_");
                 }catch(Exception e) {
                     // fall back to the local copy
@@ -363,6 +388,7 @@ public class MainActivityEpreuve extends CustomWindow implements View.OnClickLis
                     // looping through all parties
                     for (int i = 0; i < parties.length(); i++) {
                         JSONObject c = parties.getJSONObject(i);
+                        agrandir(idgi);
 
                         String id = c.getString(P_ID);
                         String nom = c.getString(P_NOM);
@@ -412,6 +438,7 @@ public class MainActivityEpreuve extends CustomWindow implements View.OnClickLis
                                 // Making a request to url and getting response
                                 jsonStr = sh.makeServiceCall(url1+id+".json", 1);
                                 jsonStr = decode(jsonStr);
+                                new JSONObject(jsonStr).getJSONArray(TAG_PARTIE);
                                 WriteSettings(jsonStr,id+".json",langue_choisie+"_");
                             }catch(Exception e){
                                 // fall back to the local copy
@@ -435,6 +462,7 @@ public class MainActivityEpreuve extends CustomWindow implements View.OnClickLis
                                 // looping through the sub-parties
                                 for (int j = 0; j < parties2.length(); j++) {
                                     JSONObject c2 = parties2.getJSONObject(j);
+                                    agrandir(idgi+1);
 
                                     id = c2.getString(P_ID);
                                     nom = c2.getString(P_NOM);

@@ -135,11 +135,12 @@ public class MesDevoirs extends CustomWindow{
                 alert0.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
                         // After both stores run onUpgrade, this screen is started again so the
-                        // list is rebuilt from them.
+                        // list is rebuilt from them, and the stale one closes.
                         dbm.onUpgrade();
                         db.onUpgrade();
                         Intent intent = new Intent(MesDevoirs.this, MesDevoirs.class);
                         startActivity(intent);
+                        finish();
                     }
                 });
 

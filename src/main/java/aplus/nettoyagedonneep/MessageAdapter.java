@@ -129,10 +129,13 @@ public class MessageAdapter extends BaseAdapter{
                             @Override
                             public void run() {
                                 try {
-                                    file.createNewFile();
-                                    FileOutputStream ostream = new FileOutputStream(file);
+                                    // Written to a file of its own, then renamed, so the logo
+                                    // file exists only once it is whole.
+                                    File part = File.createTempFile(fileName, ".part", file.getParentFile());
+                                    FileOutputStream ostream = new FileOutputStream(part);
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
                                     ostream.close();
+                                    part.renameTo(file);
                                 } catch (Exception e) {
                                     e.printStackTrace();
 
@@ -150,6 +153,9 @@ public class MessageAdapter extends BaseAdapter{
                // The URL is racine followed by fr/store/logo/<num>.jpg, so racine must end with a
                // slash.
                RequestCreator r =  Picasso.with(mContext).load(racine+"fr/store/logo/"+ mListP.get(position).getNum()+".jpg");
+                // Picasso holds a Target weakly; the row's image view keeps it until the logo is
+                // saved.
+                mv.setTag(target);
                 r.into(target);
                 // These are set after into(target), so the placeholder and fit/centerCrop apply
                 // only to the display request into mv, not to the caching one.
@@ -244,7 +250,7 @@ public class MessageAdapter extends BaseAdapter{
     ///////////////// storeImageByte ////////////////////////
     public static boolean StoreByteImage(Bitmap b, int quality) {
         // Always the same path, ClassTchat/1.jpg, so each call replaces the last image. The
-        // ClassTchat folder must already exist, and true is returned even if the write failed.
+        // ClassTchat folder must already exist; false is returned when the write failed.
         File myDir = Environment.getExternalStorageDirectory();
         File file = new File(myDir, "ClassTchat" + "/" + 1 + ".jpg");
         FileOutputStream fOutStream;
@@ -256,8 +262,10 @@ public class MessageAdapter extends BaseAdapter{
             bos.close();
         } catch (FileNotFoundException e) {
             Log.i("EXCP FNF", e.getMessage());
+            return false;
         } catch (IOException e) {
             Log.i("EXCP IO", e.getMessage());
+            return false;
         }
         return true;
     }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -41,10 +43,10 @@ import java.util.List;
 public class MessageAdapter00 extends BaseAdapter{
 
 /**
- * One array is shared by every typeQst 4 row and its click handler. Each bind refills it with new
- * Models, so the checks reset whenever a row is rebuilt.
+ * The options of each typeQst 4 row, by position: made at the row's first bind and kept, so its
+ * checks survive a rebind and stay apart from another row's.
  */
-final Model[] modelItems = new Model[5];
+final SparseArray<Model[]> modelItems = new SparseArray<Model[]>();
     private LayoutInflater mInflater;
     private List<Message> mListP;
     private Context mContext;
@@ -83,7 +85,8 @@ final Model[] modelItems = new Model[5];
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         LinearLayout layout = null;
-        if (convertView == null) {
+        // A recycled question row lacks the views below, so a new row is made for it.
+        if (convertView == null || convertView.findViewById(R.id.titre) == null) {
             layout = (LinearLayout) mInflater.inflate(R.layout.affichageitem_tchat0, parent,false);
         } else {
             layout = (LinearLayout) convertView;
@@ -109,8 +112,8 @@ final Model[] modelItems = new Model[5];
             else if(mListP.get(position).getTypeQst() == 1)
             {
                 layout = (LinearLayout) mInflater.inflate(R.layout.enonce_1, parent,false);
-                // progressBar and mv are fields. onPostExecute reads them when the download ends,
-                // so they hold whichever typeQst 1 row was bound last.
+                // progressBar and mv are fields that hold whichever typeQst 1 row was bound last;
+                // the download task keeps this row's own.
                 progressBar = (ProgressBar) layout.findViewById(R.id.progressBar11);
                 mv = (ImageView) layout.findViewById(R.id.image11);
 
@@ -207,14 +210,19 @@ final Model[] modelItems = new Model[5];
 
 
 
-                modelItems[0] = new Model("pizza", 0);
-                modelItems[1] = new Model("burger",1);
-                modelItems[2] = new Model("olives",1);
-                modelItems[3] = new Model("orange dfkdfkj fdsafnksdfsd sdfsd sdsd sdsd sdvs k sdfkjs fkjd dfkjdfj",0);
-                modelItems[4] = new Model("tomato",1);
+                if (modelItems.get(position) == null) {
+                    Model[] items = new Model[5];
+                    items[0] = new Model("pizza", 0);
+                    items[1] = new Model("burger",1);
+                    items[2] = new Model("olives",1);
+                    items[3] = new Model("orange dfkdfkj fdsafnksdfsd sdfsd sdsd sdsd sdvs k sdfkjs fkjd dfkjdfj",0);
+                    items[4] = new Model("tomato",1);
+                    modelItems.put(position, items);
+                }
+                final Model[] items = modelItems.get(position);
 
 
-                CustomAdapterListCheck adapter = new CustomAdapterListCheck(mContext, modelItems);
+                CustomAdapterListCheck adapter = new CustomAdapterListCheck(mContext, items);
 
                 // Height is fixed in pixels for five rows: 40 × 5 + 20 = 220.
                 lv.getLayoutParams().height = heightCheck*5 + 20;
@@ -231,9 +239,9 @@ final Model[] modelItems = new Model[5];
                         // Joins the checked names, each prefixed by "@-@". The initial checks give
                         // "@-@burger@-@olives@-@tomato"; with none checked the toast is empty.
                         String s="";
-                        for (int i=0; i< modelItems.length; i++){
-                            if(modelItems[i].value == 1)
-                                s += "@-@"+modelItems[i].getName();
+                        for (int i=0; i< items.length; i++){
+                            if(items[i].value == 1)
+                                s += "@-@"+items[i].getName();
                         }
                         Toast.makeText(mContext, s, Toast.LENGTH_LONG).show();
                     }
@@ -385,10 +393,10 @@ final Model[] modelItems = new Model[5];
     ///////////////// storeImageByte ////////////////////////
     public static boolean StoreByteImage(Bitmap b, int quality) {
         // Same fixed path, ClassTchat/1.jpg: each call replaces the previous image and the folder
-        // must exist. true is returned even on failure.
+        // must exist. false is returned on failure.
         File myDir = Environment.getExternalStorageDirectory();
         File file = new File(myDir, "ClassTchat" + "/" + 1 + ".jpg");
-        FileOutputStream fOutStream;
+        FileOutputStream fOutStream = null;
         try {
             fOutStream = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(fOutStream);
@@ -397,8 +405,11 @@ final Model[] modelItems = new Model[5];
             bos.close();
         } catch (FileNotFoundException e) {
             Log.i("EXCP FNF", e.getMessage());
+            return false;
         } catch (IOException e) {
             Log.i("EXCP IO", e.getMessage());
+            try { fOutStream.close(); } catch (IOException ignored) { }
+            return false;
         }
         return true;
     }
@@ -406,6 +417,8 @@ final Model[] modelItems = new Model[5];
     ///////////////// Load Image ////////////////////////////
     private class DownloadImageTask extends AsyncTask<Object, Object, Object> {
         ImageView bmImage;
+        // the bar of the row that started this task, as the field moves on to later rows
+        ProgressBar bar = progressBar;
         int w;
         int h;
         public DownloadImageTask(ImageView bmImage) {
@@ -418,25 +431,29 @@ final Model[] modelItems = new Model[5];
             Object mIcon11 = null;
             try {
                 // Runs off the main thread, so the network read happens here.
-                mIcon11 = BitmapFactory.decodeStream(new URL(urldisplay).openStream());
+                InputStream in = new URL(urldisplay).openStream();
+                mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
 
 
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            h=((Bitmap) mIcon11).getHeight();
+            // A failed download gives no image, so there is no height to take.
+            if (mIcon11 != null) h=((Bitmap) mIcon11).getHeight();
             return mIcon11;
         }
         protected void onPostExecute(Object result) {
-            // Runs on the UI thread: shows the image and saves it to 1.jpg. It then hides the bar,
-            // collapses its height to 0 and fixes the image height at 140 pixels.
+            // Runs on the UI thread: shows the image and saves it to 1.jpg when there is one. It
+            // then hides the bar, collapses its height to 0 and fixes the image height at 140
+            // pixels.
             bmImage.setImageBitmap((Bitmap) result);
-            StoreByteImage((Bitmap) result, 100);
-            progressBar.setVisibility(View.INVISIBLE);
-            progressBar.getLayoutParams().height = 0;
+            if (result != null) StoreByteImage((Bitmap) result, 100);
+            bar.setVisibility(View.INVISIBLE);
+            bar.getLayoutParams().height = 0;
 
-            mv.getLayoutParams().height = 140;
+            bmImage.getLayoutParams().height = 140;
         }
         public int getH()
         {

@@ -284,8 +284,8 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 
 
 	/**
-	 * The file name is name + FileName, for example "en_" + "12.jsone" gives "en_12.jsone". A
-	 * single read call fills at most 12550 chars. Any exception makes this return "", never null.
+	 * The file name is name + FileName, for example "en_" + "12.jsone" gives "en_12.jsone". The
+	 * whole file is read, 12550 chars at a time. Any exception makes this return "", never null.
 	 */
 	public String ReadSettings(Context context, String FileName, String name){
 		FileName = name+ FileName;
@@ -295,8 +295,11 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		try {
 			FileInputStream fis = context.openFileInput(FileName);
 			InputStreamReader isr = new InputStreamReader(fis);
-			isr.read(inputBuffer);
-			s = new String(inputBuffer);
+			// read until the end, as one read may stop before it
+			StringBuilder lu = new StringBuilder();
+			for (int n; (n = isr.read(inputBuffer)) > 0; ) lu.append(inputBuffer, 0, n);
+			s = lu.toString();
+			isr.close();
 		} catch (Exception e) {
 		}
 		if(s==null){return "";}
@@ -320,8 +323,8 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		} catch (Exception e) {
 		} finally {
 			try {
-				writer.close();
-				fos.close();
+				if (writer != null) writer.close();
+				if (fos != null) fos.close();
 			} catch (IOException e) {
 			}
 		}
@@ -350,6 +353,8 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		   try {			
 			// For id 12, this fetches url0 + "12.json".
 			jsonStr = sh.makeServiceCall(url0+""+idGroup[position]+".json", 1);
+			// a missing or bad answer throws here, before it replaces the cache
+			new JSONObject(jsonStr).getJSONArray(L_LIEN);
 			WriteSettings(jsonStr, idGroup[position] + ".jsone", langue_choisie +"_");
 		} catch (Exception e) {
 			try {

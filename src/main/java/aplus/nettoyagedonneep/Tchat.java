@@ -70,7 +70,8 @@ public class Tchat extends CustomWindow {
     String jsonStr = "";
     JSONArray questions = null;
 
-    String[] numQst ;
+    // Empty until the question file is read, so a quiz whose file cannot be read has no questions.
+    String[] numQst = new String[0];
     String[] enonce ;
     String[] solution;
     String[] typeQst;
@@ -303,6 +304,10 @@ public class Tchat extends CustomWindow {
                         afficheNewQuestion0();
                     }
                 }
+                // Past the last question the chain ends the quiz, as the answer handlers do.
+                else {
+                    new MessageAdapter(Tchat.this, iddevoir, listem).afficheNewQuestion();
+                }
 
             }
         }, pause);
@@ -325,8 +330,11 @@ public class Tchat extends CustomWindow {
         try {
             fIn = context.openFileInput(data);
             isr = new InputStreamReader(fIn);
-            isr.read(inputBuffer);
-            data = new String(inputBuffer);
+            // read until the end, as one read may stop before it
+            StringBuilder lu = new StringBuilder();
+            for (int n; (n = isr.read(inputBuffer)) > 0; ) lu.append(inputBuffer, 0, n);
+            isr.close();
+            data = lu.toString();
 
         } catch (Exception e) {
             // Any failure to open or read yields null, and the JSON parse in onCreate then throws
@@ -393,6 +401,8 @@ public class Tchat extends CustomWindow {
         private LayoutInflater mInflater; // inflate les layout
         private String iddevoir ="";
         Model[] modelItems = new Model[5];
+        // Row whose options modelItems holds, so a rebind of that row keeps its ticks.
+        int positionModel = -1;
         /**
          * 60dp converted to pixels for one option row. At density 2.0 this is 120 px.
          */
@@ -520,6 +530,9 @@ public class Tchat extends CustomWindow {
                             };
 
                             RequestCreator r = Picasso.with(mContext).load(urlQuizI+"images/devoir/"+nIm);
+                            // Picasso holds a Target weakly; the row's image view keeps it until
+                            // the image is saved.
+                            mv.setTag(target);
                             r.into(target);
 
                               mv.getLayoutParams().height=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 140, getResources().getDisplayMetrics());
@@ -724,10 +737,14 @@ public class Tchat extends CustomWindow {
                         ch= ch_s[0];
                         // A typeQst 4 statement has the form "statement@-@option0@-@option1...".
                         // Piece 0 is the text and each later piece becomes a Model with value 0,
-                        // so option j sits at modelItems[j-1].
-                        modelItems = new Model[ch_s.length-1];
-                        for (int j=1;j<ch_s.length;j++){
-                            modelItems[j-1] = new Model(ch_s[j], 0);
+                        // so option j sits at modelItems[j-1]. They are made at the row's first
+                        // bind only.
+                        if (positionModel != position) {
+                            positionModel = position;
+                            modelItems = new Model[ch_s.length-1];
+                            for (int j=1;j<ch_s.length;j++){
+                                modelItems[j-1] = new Model(ch_s[j], 0);
+                            }
                         }
                     }
 
@@ -1172,6 +1189,7 @@ public class Tchat extends CustomWindow {
                                 dbd.removeDevoirWithFile(Integer.parseInt(iddevoir));
                                 Intent intent = new Intent(Tchat.this, MesDevoirs.class);
                                 startActivity(intent);
+                                finish();
                             }
                         });
                         dialog1.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -1323,6 +1341,9 @@ public class Tchat extends CustomWindow {
                 // delete buttons.
                 dbm.insertMessage(new Message("", "", "", 0, "", 0, 0, 2, Integer.parseInt(iddevoir), "00:15:00", 4,0));
                 listem = dbm.getDevoirMessage(iddevoir);
+                // Sets the final score and marks the devoir finished, also when the last
+                // questions needed no answer.
+                afficheScore(listem);
                 maListViewPerso.setAdapter(new MessageAdapter(Tchat.this, iddevoir, listem));
                 premierAffichage = false;
                 maListViewPerso.setSelection(listem.size()-1);
@@ -1337,7 +1358,7 @@ public class Tchat extends CustomWindow {
          chaine = chaine.replaceAll("\n","");
          chaine = chaine.replaceAll("\u00e9","e");
          chaine = chaine.replaceAll("\u00e8","e");
-         chaine = chaine.replaceAll("\u00ea","\u00eb");
+         chaine = chaine.replaceAll("\u00eb","e");
          chaine = chaine.replaceAll("\u00ea","e");
          chaine = chaine.replaceAll("\u00e0","a");
          chaine = chaine.replaceAll("\u00f9","u");
@@ -1346,7 +1367,7 @@ public class Tchat extends CustomWindow {
          chaine = chaine.replaceAll("\u00ee","i");
          chaine = chaine.replaceAll("\u00f4","o");
          chaine = chaine.replaceAll("\u00f6","o");
-         chaine = chaine.replaceAll("c","c");
+         chaine = chaine.replaceAll("\u00e7","c");
 
          return chaine;
      }
@@ -1492,6 +1513,7 @@ public class Tchat extends CustomWindow {
                     dbd.removeDevoirWithFile(Integer.parseInt(iddevoir));
                     Intent intent = new Intent(Tchat.this, MesDevoirs.class);
                     startActivity(intent);
+                    finish();
                 }
             });
             dialog1.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {

@@ -56,9 +56,29 @@ public class AutresCoursTest extends AvecServeur {
         assertEquals("11", details.getStringExtra("num"));
         assertEquals("Types of errors", details.getStringExtra("nameGroup"));
 
+        pageDErreur("schoolapp/fr/json/partie1/5215.json");
+        assertEquals(attendu, parties(lancer(MainActivityEpreuve.class, new Intent())));
+
         horsLigne();
         assertEquals(attendu, parties(lancer(MainActivityEpreuve.class, new Intent())));
         assertEquals(ecran.getString(R.string.info1), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void horsLigneUneLongueListeEnCacheSAfficheEntiere() throws Exception {
+        MainActivityEpreuve ecran = lancer(MainActivityEpreuve.class, new Intent());
+        parties(ecran);
+        StringBuilder sousParties = new StringBuilder("{\"partie\":[");
+        for (int i = 0; i < 250; i++) {
+            sousParties.append(i == 0 ? "" : ",").append("{\"id\":\"").append(100 + i).append("\",\"nom\":\"Exercise ").append(i).append(": removing duplicates from a contact list\",\"nbr\":\"1\"}");
+        }
+        ecran.WriteSettings("{\"partie\":[{\"id\":\"10\",\"nom\":\"Exercises\",\"nbr\":\"250\"}]}", "5215.jsonn", "en_");
+        ecran.WriteSettings(sousParties.append("]}").toString(), "10.json", "en_");
+
+        horsLigne();
+        List<String> lignes = parties(lancer(MainActivityEpreuve.class, new Intent()));
+        assertEquals(251, lignes.size());
+        assertEquals("Exercise 249: removing duplicates from a contact list", lignes.get(250));
     }
 
     @Test
@@ -75,6 +95,8 @@ public class AutresCoursTest extends AvecServeur {
         liste.getAdapter().getView(1, null, liste).performClick();
         assertEquals(Uri.parse("https://edu-vendor.example/docs/errors.pdf"), suivante(ecran).getData());
 
+        pageDErreur("schoolapp/fr/json/lien/11.json");
+        assertEquals(attendu, liens(lancer(Details.class, intent)));
         horsLigne();
         assertEquals(attendu, liens(lancer(Details.class, intent)));
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import serveurcontenu.ServeurContenu;
@@ -39,6 +42,19 @@ public abstract class AvecServeur {
     @AfterClass
     public static void arreterServeur() {
         ServeurContenu.arreter();
+    }
+
+    @After
+    public void contenuNormal() {
+        System.clearProperty("stubs.content");
+    }
+
+    /** From here to the end of the test, the server answers only this path, with an error page. */
+    static void pageDErreur(String chemin) throws Exception {
+        File page = new File(Files.createTempDirectory("contenu").toFile(), chemin);
+        page.getParentFile().mkdirs();
+        Files.writeString(page.toPath(), "<html><body>Erreur 500</body></html>");
+        System.setProperty("stubs.content", page.getPath().substring(0, page.getPath().length() - chemin.length()));
     }
 
     /** Runs the main looper until the condition holds (AsyncTask results arrive there). */

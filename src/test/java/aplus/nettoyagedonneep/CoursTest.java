@@ -48,6 +48,8 @@ public class CoursTest extends AvecServeur {
         assertEquals(ecran.getString(R.string.cours), ((TextView) ecran.findViewById(R.id.titre_cours)).getText().toString());
         assertTrue(ecran.ReadSettings(ecran, "525_chapitres.json", "en_").startsWith("{\"chapitre\""));
 
+        pageDErreur("educ/api/chapitres/525_en.json");
+        chapitres(lancer(MainActivityCours.class, COURS));
         horsLigne();
         assertEquals(attendu, chapitres(lancer(MainActivityCours.class, COURS)));
     }

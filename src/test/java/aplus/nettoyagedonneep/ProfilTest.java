@@ -71,6 +71,25 @@ public class ProfilTest extends AvecServeur {
     }
 
     @Test
+    public void unFichierQuOnNePeutEcrireNArretePasLesEcrans() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getFileStreamPath("en_info.txt").mkdirs();
+        app.getFileStreamPath("langue.txt").mkdirs();
+
+        MainActivity ecran = lancer(MainActivity.class, new Intent());
+        assertEquals(MesDevoirs.class.getName(), suivante(ecran).getComponent().getClassName());
+
+        Infos infos = lancer(Infos.class, new Intent());
+        saisir(infos, R.id.pseudo, "Ana");
+        clic(infos, R.id.active_n);
+
+        Langue langue = lancer(Langue.class, new Intent());
+        lignes(langue);
+        shadowOf(liste(langue)).performItemClick(0);
+        assertEquals(Home.class.getName(), suivante(langue).getComponent().getClassName());
+    }
+
+    @Test
     public void langueEnregistreLeCodeEtOuvreLAccueil() throws Exception {
         Langue ecran = lancer(Langue.class, new Intent());
         assertEquals(1, lignes(ecran));

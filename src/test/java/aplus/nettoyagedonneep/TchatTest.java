@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,6 +152,36 @@ public class TchatTest extends AvecServeur {
         oui();
         assertEquals(MesDevoirs.class.getName(), suivante(tchat).getComponent().getClassName());
         assertNull(new DevoirsBD(tchat).showOneWithFile("1011102"));
+    }
+
+    /** Quiz 0 stored as a user does, with its question file replaced by these questions. */
+    private static Intent quizDe(String questions) throws Exception {
+        Intent intent = stockerQuiz(0);
+        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("en_1011101.json", 0)) {
+            out.write(("{\"questions\":[" + questions + "]}").getBytes("UTF-8"));
+        }
+        return intent;
+    }
+
+    @Test
+    public void uneReponseSansSesAccentsEstJuste() throws Exception {
+        tchat = lancer(Tchat.class, quizDe("{\"numQst\":\"1\",\"enonce\":\"Où s'affiche une alerte ?\",\"solution\":\"Une fenêtre\",\"typeQst\":\"5\",\"pt\":\"1\"}"));
+        pause();
+        View q = ligneQuestion();
+        ((EditText) q.findViewById(R.id.editText51)).setText("une fenetre");
+        q.findViewById(R.id.button52).performClick();
+        pause();
+        List<Message> m = messages();
+        assertEquals(2, m.get(m.size() - 2).getType());
+    }
+
+    @Test
+    public void unFichierDeQuestionsIllisibleFinitLeQuiz() throws Exception {
+        Intent intent = stockerQuiz(0);
+        RuntimeEnvironment.getApplication().deleteFile("en_1011101.json");
+        tchat = lancer(Tchat.class, intent);
+        pause();
+        assertEquals(4, dernier().getType());
     }
 
     @Test

@@ -115,7 +115,7 @@ public class CustomWindow extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Custom title must be requested before setContentView, or Android throws; setFeatureInt
-        // on 111 only works after the content view is set.
+        // below only works after the content view is set.
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         setContentView(R.layout.activity_main);
 
@@ -192,8 +192,8 @@ public class CustomWindow extends Activity {
 
 
 
-        // Runs after 163, so the quiz policy URL already carries the lgg suffix when it replaces
-        // urlPolicy.
+        // Runs after the lgg suffix is added above, so the quiz policy URL already carries it when
+        // it replaces urlPolicy.
         if (!coursDispo) {
             urlPolicy = urlPolicyQuiz;
         }

@@ -62,7 +62,7 @@ public class MainActivity extends CustomWindow implements View.OnClickListener {
             WriteSettings(MainActivity.this,";Terminale;;;;","info.txt",langue_choisie+"_");
             Intent intent = new Intent(MainActivity.this, MesDevoirs.class);
             startActivity(intent);
-            // finish() does not return, so the rest of onCreate, including the spinner setup,
+            // finish() returns normally, so the rest of onCreate, including the spinner setup,
             // still runs.
             finish();
         }else{

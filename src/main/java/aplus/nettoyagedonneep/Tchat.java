@@ -171,12 +171,7 @@ public class Tchat extends CustomWindow {
         }
 
         // creer les dossiers
-        String outFileFICHIER = "APLUS/Quiz";
-        creeSdcardrDossier(outFileFICHIER);
-
-        // Creating service handler class instance
-
-        ServiceHandler sh = new ServiceHandler();
+        creeSdcardrDossier("APLUS/Quiz");
 
         // lecture du json local
         try {
@@ -287,7 +282,7 @@ public class Tchat extends CustomWindow {
             @Override
             public void run() {
                 if (numQst.length> iq){
-                    QstEnCour = new Message(""+numQst[iq], enonce[iq], "", Integer.parseInt(typeQst[iq]), "", 0, Float.parseFloat(pt[iq]), 2, Integer.parseInt(iddevoir), "00:15:00",0,0);
+                    QstEnCour = new Message(numQst[iq], enonce[iq], "", Integer.parseInt(typeQst[iq]), "", 0, Float.parseFloat(pt[iq]), 2, Integer.parseInt(iddevoir), "00:15:00",0,0);
                     idQstEnCour = dbm.insertMessage(QstEnCour);
                     listem = dbm.getDevoirMessage(iddevoir);
                     maListViewPerso.setAdapter(new MessageAdapter(Tchat.this, iddevoir, listem));
@@ -315,16 +310,14 @@ public class Tchat extends CustomWindow {
     }
 
     @Override
-    public String ReadSettings(Context context, String fichier, String iddevoir) {
+    public String ReadSettings(Context context, String fichier, String prefixe) {
 
         FileInputStream fIn;
         InputStreamReader isr;
 
         char[] inputBuffer = new char[100000];
 
-        // The third parameter is used as a prefix in front of the file name; onCreate passes the
-        // language prefix here, not a devoir id.
-        String data = iddevoir+fichier;
+        String data = prefixe+fichier;
 
 
         try {
@@ -355,18 +348,18 @@ public class Tchat extends CustomWindow {
         total=(float)0.0;
         for (int i=0;i<listeQuiz.size();i++){
 
-            Message deux = listeQuiz.get(i);
+            Message message = listeQuiz.get(i);
 
             // Question rows (type 0) add their point value to the total. Result rows of types 2,
             // 22 and 3 add theirs to the score; type 3 rows are inserted with 0. Example:
             // questions worth 1 and 2, only the first answered right, gives score 1.0 and total
             // 3.0, shown as "1.0 / 3.0". Type 33 rows add nothing.
-            if (deux.getType()==0) {
-                total=total+deux.getResultRep();
+            if (message.getType()==0) {
+                total=total+message.getResultRep();
             }
-            else if (deux.getType()==2 || deux.getType()==22 || deux.getType()==3)
+            else if (message.getType()==2 || message.getType()==22 || message.getType()==3)
             {
-                score=score+deux.getResultRep();
+                score=score+message.getResultRep();
             }
         }
 
@@ -562,7 +555,6 @@ public class Tchat extends CustomWindow {
                         @Override
                         public void onClick(View v) {
 
-                            String url = Environment.getExternalStorageDirectory().getAbsolutePath();
                             Intent intent = new Intent(mContext, AfficheImage.class);
                             // The viewer receives the cache path, not the download URL.
                             intent.putExtra("chImage", Environment.getExternalStorageDirectory().getPath() + "/APLUS/Quiz/" + nIm);
@@ -757,7 +749,6 @@ public class Tchat extends CustomWindow {
                     // The same modelItems array is handed to CustomAdapterListCheck. Its checkbox
                     // clicks set value to 1 or 0 in it, and b41 reads those values back.
                     CustomAdapterListCheck customAdapterListCheck= new CustomAdapterListCheck(mContext,modelItems);
-                    boolean enable = customAdapterListCheck.areAllItemsEnabled();
                     // The inner list is sized to show every option without scrolling inside the
                     // chat list. Example: 3 options at density 2.0 gives 120*3+40 = 400 px. The 40
                     // is raw pixels, not dp.
@@ -991,17 +982,15 @@ public class Tchat extends CustomWindow {
                                     String sol1= editText61.getText().toString();
                                     sol1=cleanChaine(sol1);
 
-                                    String sol2 = solution[iq-1];
-
                                     String soFab = solution[iq-1];
                                     // plusieurs reponses acceptees, separees par ";"
-                                    String[] ch_s = sol2.split(";");
+                                    String[] ch_s = soFab.split(";");
                                     // Each alternative is cleaned the same way as the typed answer
                                     // before comparing.
                                     if (ch_s!=null){
                                       for (int j=0;j<ch_s.length;j++){
                                             ch_s[j] = cleanChaine(ch_s[j]);
-                                            if (ch_s[j].equalsIgnoreCase(sol1)){ bsol=true; break;};
+                                            if (ch_s[j].equalsIgnoreCase(sol1)){ bsol=true; break;}
                                         }
                                     }
 
@@ -1125,8 +1114,6 @@ public class Tchat extends CustomWindow {
             else{
 
                 question0tchat = (LinearLayout) mInflater.inflate(R.layout.enonce_termine, parent, false);
-
-                TextView ee= (TextView)question0tchat.findViewById(R.id.enonce);
 
                 // afficher score
                 final TextView note = (TextView) question0tchat.findViewById(R.id.noteTchat);
@@ -1257,7 +1244,6 @@ public class Tchat extends CustomWindow {
                     public void onClick(View v) {
 
                         CheckBox cb = (CheckBox) v;
-                        Model cs = (Model) cb.getTag();
 
                         if (cb.isChecked()){
                             modelItems[position].value = 1;
@@ -1315,7 +1301,7 @@ public class Tchat extends CustomWindow {
                     public void run() {
 
                             // Same insert, increment and save sequence as afficheNewQuestion0.
-                            QstEnCour = new Message("" + numQst[iq], enonce[iq], "", Integer.parseInt(typeQst[iq]), "", 0, Float.parseFloat(pt[iq]), 2, Integer.parseInt(iddevoir), "00:15:00",0,0);
+                            QstEnCour = new Message(numQst[iq], enonce[iq], "", Integer.parseInt(typeQst[iq]), "", 0, Float.parseFloat(pt[iq]), 2, Integer.parseInt(iddevoir), "00:15:00",0,0);
                             idQstEnCour = dbm.insertMessage(QstEnCour);
                             listem = dbm.getDevoirMessage(iddevoir);
                             maListViewPerso.setAdapter(new MessageAdapter(Tchat.this, iddevoir, listem));
@@ -1408,15 +1394,15 @@ public class Tchat extends CustomWindow {
                 this.bmImage = bmImage;
                 this.idim= "0_0";}
 
-            public void getIdIm(String iim) {
-                this.idim=iim ;
+            public void setIdIm(String idim) {
+                this.idim=idim ;
             }
 
             @Override
             protected void onPostExecute(Object result) {
                 Bitmap bmp = (Bitmap) result;
                 bmImage.setImageBitmap(bmp);
-                // Saved under idim, which stays "0_0" unless getIdIm is called before execution.
+                // Saved under idim, which stays "0_0" unless setIdIm is called before execution.
                 StoreByteImage(bmp,100,idim);
 
                 progressBar.setVisibility(View.INVISIBLE);
@@ -1443,7 +1429,7 @@ public class Tchat extends CustomWindow {
                     Log.e("Error", e.getMessage());
                     e.printStackTrace();
                 }
-                h = (int) mIcon11.getHeight();
+                h = mIcon11.getHeight();
                 return mIcon11;
             }
             public int getH(){ return h;}

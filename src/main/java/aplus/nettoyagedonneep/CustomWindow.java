@@ -351,17 +351,17 @@ public class CustomWindow extends Activity {
         String langueChoisie = "en";
 
 
-        String langue = ReadSettings(CustomWindow.this, "langue_choisie.txt", "");
-        if (langue != null) {
-            if (!langue.equalsIgnoreCase("")) {
+        String contenu = ReadSettings(CustomWindow.this, "langue_choisie.txt", "");
+        if (contenu != null) {
+            if (!contenu.equalsIgnoreCase("")) {
 
                 // The "---" written after the code separates it from the buffer padding that
                 // ReadSettings returns.
-                String[] donnees = langue.split("---");
+                String[] donnees = contenu.split("---");
                 int nbr = donnees.length;
                 if (nbr >0) langueChoisie = positionDeLaLangueDansLaListe(donnees[0])>=0?donnees[0]:"en";
 
-                Log.d("HHHHHHH"," P12-"+langue);
+                Log.d("HHHHHHH"," P12-"+contenu);
                 Log.d("HHHHHHH"," P13-"+getUserLanguageCode());
 
             } else {
@@ -473,9 +473,9 @@ public class CustomWindow extends Activity {
         }
     }
 
-    public String ReadSettings(Context context, String file, String extension) {
-        String langue_select = "";
-        file = extension + file;
+    public String ReadSettings(Context context, String file, String prefixe) {
+        String data = "";
+        file = prefixe + file;
 
         FileInputStream fIn = null;
         InputStreamReader isr = null;
@@ -485,9 +485,9 @@ public class CustomWindow extends Activity {
             fIn = context.openFileInput(file);
             isr = new InputStreamReader(fIn);
             isr.read(inputBuffer);
-            langue_select = new String(inputBuffer);
+            data = new String(inputBuffer);
         } catch (Exception e) {
-            langue_select = "";
+            data = "";
         } finally {
             try {
                 if (isr != null) isr.close();
@@ -496,16 +496,16 @@ public class CustomWindow extends Activity {
             }
         }
 
-        return langue_select;
+        return data;
 
     }
 
     /**
-     * Writes to extension + file with MODE_PRIVATE, replacing any previous content. Exceptions
+     * Writes to prefixe + file with MODE_PRIVATE, replacing any previous content. Exceptions
      * from opening or writing are swallowed.
      */
-    public void WriteSettings(Context context, String data, String file, String extension) {
-        file = extension + file;
+    public void WriteSettings(Context context, String data, String file, String prefixe) {
+        file = prefixe + file;
 
         FileOutputStream fOut = null;
         OutputStreamWriter osw = null;

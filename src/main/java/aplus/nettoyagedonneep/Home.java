@@ -55,9 +55,8 @@ public class Home extends CustomWindow implements View.OnClickListener {
         // With several languages and none chosen yet, the language picker opens and this screen
         // closes. Otherwise the course and quiz flags are loaded for lg_select.
         if(nbrLange > 1) { if(lg_select.equalsIgnoreCase(""))  { startActivity(new Intent(this, Langue.class)); finish(); }
-                           else { setEtatDispo(lg_select); if( quizDispo == true ) {} }
+                           else { setEtatDispo(lg_select); }
                          }
-        else { if( quizDispo == true ) {} }
 
         Cours = (Button)findViewById(R.id.coursh0);
         Cours.setOnClickListener(new View.OnClickListener() { public void onClick(View v) {
@@ -160,10 +159,9 @@ public class Home extends CustomWindow implements View.OnClickListener {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				LangueItem generique = (LangueItem) parent.getItemAtPosition(position);
-				String clickedCountryName = generique.getLangueName();
-				String langue = generique.getLangueCode();
-				setLangueChoisie(langue);
+				LangueItem langueItem = (LangueItem) parent.getItemAtPosition(position);
+				String code = langueItem.getLangueCode();
+				setLangueChoisie(code);
 				position_langue_choisie = position;
 			}
 

@@ -52,7 +52,7 @@ public class Langue extends CustomWindow implements View.OnClickListener {
       	   map.put("lg", lg[i]);
       	   // SimpleAdapter treats a numeric string bound to an ImageView as a drawable id. Codes
       	   // other than fr and en get "", so they have no id.
-      	   map.put("img", ""+getImageLangue(lg[i]));
+      	   map.put("img", getImageLangue(lg[i]));
       	    	  
            listItem.add(map);
         }

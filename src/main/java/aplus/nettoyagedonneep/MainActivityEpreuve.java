@@ -1,5 +1,7 @@
 package aplus.nettoyagedonneep;
 
+import static android.content.ContentValues.TAG;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -12,7 +14,6 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -163,14 +164,14 @@ public class MainActivityEpreuve extends CustomWindow implements View.OnClickLis
                         // The mInterstitialAd reference will be null until
                         // an ad is loaded.
                         mInterstitialAd = interstitialAd;
-                        Log.i("ContentValues", "onAdLoaded");
+                        Log.i(TAG, "onAdLoaded");
 
                     }
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
-                        Log.d("ContentValues", loadAdError.toString());
+                        Log.d(TAG, loadAdError.toString());
                         mInterstitialAd = null;
                     }
                 });
@@ -242,15 +243,15 @@ public class MainActivityEpreuve extends CustomWindow implements View.OnClickLis
     }
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE, so each call replaces the whole file. Write errors are
-     * swallowed and the caller is not told.
+     * MODE_PRIVATE makes each call replace the whole file. Write errors are swallowed and the
+     * caller is not told.
      */
     public void WriteSettings(String data, String file, String pref){
         FileOutputStream fOut = null;
         OutputStreamWriter osw = null;
         file = pref+file;
         try{
-            fOut = openFileOutput(file,0);
+            fOut = openFileOutput(file, Context.MODE_PRIVATE);
             osw = new OutputStreamWriter(fOut);
             osw.write(data);
             osw.flush();
@@ -271,17 +272,14 @@ public class MainActivityEpreuve extends CustomWindow implements View.OnClickLis
      * link is fully up.
      */
     public boolean isOnline() {
-        ConnectivityManager cm = null;
         boolean ok=false;
-        cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
         if(ni!=null && ni.isConnectedOrConnecting()) ok=true;
         return ok;
     }
 
     public void afficheMessage(String msg){
-        EditText txt = new EditText(this);
-
         AlertDialog.Builder alert0 = new AlertDialog.Builder(this);
         alert0.setTitle(nameApp);
         alert0.setIcon(R.mipmap.ic_launcher);
@@ -567,7 +565,7 @@ public class MainActivityEpreuve extends CustomWindow implements View.OnClickLis
                     ispubGroup,
                     lienPub,
                     connecte,
-                    0,
+                    Context.MODE_PRIVATE,
                     mInterstitialAd,  langue_choisie
 
             );

@@ -59,16 +59,16 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 	public boolean[] isheadGroup;
 	public String[] lienPub;
 	public boolean[] dejaCherche;
-	int MODE_PRIVATE=1;
+	int modeFichier=1;
 	public String langue_choisie;
 	public static final String L_URL = "url";
 	InterstitialAd mInterstitialAd;
 
 	/**
 	 * Every array passed here is indexed by group position, so each must be at least as long as
-	 * getGroupCount(). met becomes the file mode for WriteSettings.
+	 * getGroupCount(). modeFichier becomes the file mode for WriteSettings.
 	 */
-	public MyExpandableListAdapter(Activity act, SparseArray<Group> groups, SparseArray<Group> types, SparseArray<Group> liens, SparseArray<Group> descs, SparseArray<Group> nivs, int[] idGroup, String[] nameGroup, int[] sousGroup, boolean[] isheadGroup, boolean[] ispubGroup,String[] lienPub, boolean connection, int met, InterstitialAd mInterstitialAd, String langu_choisie) {
+	public MyExpandableListAdapter(Activity act, SparseArray<Group> groups, SparseArray<Group> types, SparseArray<Group> liens, SparseArray<Group> descs, SparseArray<Group> nivs, int[] idGroup, String[] nameGroup, int[] sousGroup, boolean[] isheadGroup, boolean[] ispubGroup,String[] lienPub, boolean connection, int modeFichier, InterstitialAd mInterstitialAd, String langu_choisie) {
 		activity = act;
 		this.groups = groups;
 		inflater = act.getLayoutInflater();
@@ -85,7 +85,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		this.ispubGroup = ispubGroup;
 		this.lienPub = lienPub;
 		this.connecte = connection;
-		this.MODE_PRIVATE = met;
+		this.modeFichier = modeFichier;
 		// One flag per group, all false at first, so getLienPosition loads each group's links at
 		// most once.
 		dejaCherche = new boolean[idGroup.length];
@@ -155,10 +155,10 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		rowView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String lk="http://"+childrenLien.toString();
+				String lk="http://"+childrenLien;
 				if(childrenLien.length()>4){
 					if(childrenLien.substring(0,4).equalsIgnoreCase("http")){
-						lk = childrenLien.toString();
+						lk = childrenLien;
 					}
 				}
 
@@ -277,7 +277,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
 	}
 
@@ -316,7 +316,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		OutputStreamWriter writer = null;
 
 		try {
-			fos = activity.openFileOutput(FileName, MODE_PRIVATE);
+			fos = activity.openFileOutput(FileName, modeFichier);
 			writer = new OutputStreamWriter(fos);
 			writer.write(Text);
 			writer.flush();
@@ -352,7 +352,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		}else{
 		   try {			
 			// For id 12, this fetches url0 + "12.json".
-			jsonStr = sh.makeServiceCall(url0+""+idGroup[position]+".json", 1);
+			jsonStr = sh.makeServiceCall(url0+idGroup[position]+".json", 1);
 			// a missing or bad answer throws here, before it replaces the cache
 			new JSONObject(jsonStr).getJSONArray(L_LIEN);
 			WriteSettings(jsonStr, idGroup[position] + ".jsone", langue_choisie +"_");
@@ -371,17 +371,17 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 				for (int i = 0; i < arrayliens.length(); i++) {
 					JSONObject c = arrayliens.getJSONObject(i);
 					String id = c.getString(L_ID);
-					String FR1 = c.getString(L_TITRE).replace("u0092", "'");
-					String FR2 = c.getString(L_DESC).replace("u0092", "'");
-					String FR3 = c.getString(L_URL);
-					String FR5 = c.getString(L_TYPE);
+					String titre = c.getString(L_TITRE).replace("u0092", "'");
+					String desc = c.getString(L_DESC).replace("u0092", "'");
+					String url = c.getString(L_URL);
+					String type = c.getString(L_TYPE);
 					// set() overwrites child i in place, so each child list must already hold at
 					// least as many entries as the "lien" array. A shorter list throws
 					// IndexOutOfBoundsException, which this catch does not handle.
-					groups.get(position).children.set(i,FR1);
-					types.get(position).children.set(i,FR5);
-					liens.get(position).children.set(i,FR3);
-					descs.get(position).children.set(i,FR2);
+					groups.get(position).children.set(i,titre);
+					types.get(position).children.set(i,type);
+					liens.get(position).children.set(i,url);
+					descs.get(position).children.set(i,desc);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -394,12 +394,12 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 
 	/**
 	 * Runs getLienPosition off the main thread behind a non-cancelable dialog, then invalidates
-	 * the list so rows redraw. Call getPosition before execute, or group 0 is loaded.
+	 * the list so rows redraw. Call setPosition before execute, or group 0 is loaded.
 	 */
 	private class GetLien extends AsyncTask<Void, Void, Void> {
 		public int groupPosition=0;
 		public GetLien(){}
-		public void getPosition(int position){
+		public void setPosition(int position){
 			groupPosition = position;	
 		}
 		@Override

@@ -143,8 +143,8 @@ public class Details extends CustomWindow implements View.OnClickListener
             progressBar.show();
         }
         @Override
-        protected void onPostExecute(String x) {
-            super.onPostExecute(x);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // The adapter receives the ad only if onAdLoaded has already run by now; otherwise it
             // gets null.
             MessageAdapterDetails adapter = new MessageAdapterDetails(Details.this,"", liste, 60,racine,sdcardExistanre,mInterstitialAd);
@@ -205,16 +205,16 @@ public class Details extends CustomWindow implements View.OnClickListener
     }
 
     /**
-     * Reads the whole file named cle + key0, 12550 chars at a time. A missing file or any error
+     * Reads the whole file named prefixe + fichier, 12550 chars at a time. A missing file or any error
      * gives "".
      */
-    public String ReadSettings(Context context,String key0, String cle) {
-        key0=cle+key0;
+    public String ReadSettings(Context context,String fichier, String prefixe) {
+        fichier=prefixe+fichier;
         InputStreamReader isr = null;
         char[] inputBuffer = new char[12550];
         String data = null;
         try{
-            FileInputStream fis = context.openFileInput(key0);
+            FileInputStream fis = context.openFileInput(fichier);
             isr = new InputStreamReader(fis);
             // read until the end, as one read may stop before it
             StringBuilder lu = new StringBuilder();
@@ -234,12 +234,12 @@ public class Details extends CustomWindow implements View.OnClickListener
     /**
      * MODE_PRIVATE replaces the whole file on each write; write errors are swallowed.
      */
-    public void WriteSettings(String data,String key0, String cle) {
-        key0=cle+key0;
+    public void WriteSettings(String data,String fichier, String prefixe) {
+        fichier=prefixe+fichier;
         FileOutputStream fOut = null;
         OutputStreamWriter osw = null;
         try {
-            fOut = openFileOutput(key0, Context.MODE_PRIVATE);
+            fOut = openFileOutput(fichier, Context.MODE_PRIVATE);
             osw = new OutputStreamWriter(fOut);
             osw.write(data);
             osw.flush();
@@ -311,17 +311,17 @@ public class Details extends CustomWindow implements View.OnClickListener
 
 
     /**
-     * url0 holds JSON text, not an address. It expects an "apps" array whose items have n, t and
+     * jsonStr holds JSON text. It expects an "apps" array whose items have n, t and
      * lien, and appends one App per item to liste.
      */
-    public void getApp(String url0) {
+    public void getApp(String jsonStr) {
         try {
-            JSONObject jsonObj = new JSONObject(url0);
+            JSONObject jsonObj = new JSONObject(jsonStr);
             final JSONArray c = jsonObj.getJSONArray("apps");
             for (int i = 0; i < c.length(); i++)
             {
                 JSONObject jsonObject = c.getJSONObject(i);
-                App app = new App("" +jsonObject.getString("n"), "" +jsonObject.getString("t"), "" + jsonObject.getString("lien"));
+                App app = new App(jsonObject.getString("n"), jsonObject.getString("t"), jsonObject.getString("lien"));
                 liste.add(app);
             }
         } catch (JSONException e) {

@@ -175,21 +175,21 @@ public class MainActivityCours extends CustomWindow {
     private HashMap<String, List<String>> getData() {
 
         HashMap<String, List<String>> expandableListDetail = new HashMap<String, List<String>>();
-        List<String> cricket = new ArrayList<String>();
-        cricket.add("Apple");
-        cricket.add("Banana");
-        cricket.add("Orange");
-        List<String> football = new ArrayList<String>();
-        football.add("Carrot");
-        football.add("Broccoli");
-        football.add("Tomato");
-        List<String> basketball = new ArrayList<String>();
-        basketball.add("Water");
-        basketball.add("Coffee");
-        basketball.add("Tea");
-        expandableListDetail.put("Fruits", cricket);
-        expandableListDetail.put("Vegetables", football);
-        expandableListDetail.put("Drinks", basketball);
+        List<String> fruits = new ArrayList<String>();
+        fruits.add("Apple");
+        fruits.add("Banana");
+        fruits.add("Orange");
+        List<String> vegetables = new ArrayList<String>();
+        vegetables.add("Carrot");
+        vegetables.add("Broccoli");
+        vegetables.add("Tomato");
+        List<String> drinks = new ArrayList<String>();
+        drinks.add("Water");
+        drinks.add("Coffee");
+        drinks.add("Tea");
+        expandableListDetail.put("Fruits", fruits);
+        expandableListDetail.put("Vegetables", vegetables);
+        expandableListDetail.put("Drinks", drinks);
 
         return expandableListDetail;
     }

@@ -53,9 +53,7 @@ public class MyMenu extends CustomWindow implements View.OnClickListener {
 
 		// The background load starts on every creation of this activity.
 		creeSdcardrDossier("APLUS");
-		BackgroundProcessor backgroundProcessor = new MyMenu.BackgroundProcessor();  
-		
-		backgroundProcessor.execute(); 	
+		new BackgroundProcessor().execute();
 
 	}
 
@@ -77,7 +75,7 @@ public class MyMenu extends CustomWindow implements View.OnClickListener {
 				//on récupère la HashMap contenant les infos de notre item (titre, description, img) 
 				HashMap<String, String> map = (HashMap<String, String>) maListViewPerso.getItemAtPosition(position); 
 
-				String ligne = (String)map.get("ligne"); 
+				String ligne = map.get("ligne"); 
 				String lien="";
 
 				// Rows "1" and "14" have no action
@@ -103,8 +101,6 @@ public class MyMenu extends CustomWindow implements View.OnClickListener {
 	}
 
 	private class BackgroundProcessor extends AsyncTask<Void, Void, String> {
-
-		String result="";
 
 		@Override
 		protected String doInBackground(Void... params) {
@@ -157,7 +153,7 @@ public class MyMenu extends CustomWindow implements View.OnClickListener {
 				String t = c.getString("t");
 				String lien = c.getString("lien");
 
-				App app = new App(""+n, ""+t, ""+lien);
+				App app = new App(n, t, lien);
 
 				liste.add(app);
 			}

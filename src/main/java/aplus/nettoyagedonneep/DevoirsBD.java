@@ -174,26 +174,25 @@ public class DevoirsBD extends SQLiteOpenHelper {
     public    List<Devoir> getAllDevoir() {
         SQLiteDatabase db=getReadableDatabase();
         Cursor c = db.rawQuery("SELECT " + " * " + " FROM " + TABLE_DEVOIRS, null);
-        return  cursorToListJoueur(c);
+        return  cursorToListDevoir(c);
 
     }
     //Recuperer tous les devoirs, du plus recent au plus ancien
     public List<Devoir> getAllDevoir2() {
         SQLiteDatabase db = getReadableDatabase();
 
-        // Same columns and order as COLONNES. Since ids autoincrement, "id DESC" lists the latest
-        // inserted first.
+        // Since ids autoincrement, "id DESC" lists the latest inserted first.
         Cursor c = db.query(TABLE_DEVOIRS,  // a. table
-                new String[]{"id","file", "titre", "description", "discipline", "niveau", "specialite", "duree", "nbrquestion","lastquestion", "scoretotal", "scoreeleve","etat" }, // b. colonnes
+                COLONNES, // b. colonnes
                 null, // c. colonnes pour la clause WHERE
                 null, // d. valeurs pour la clause WHERE
                 null, // e. regroupement des  lignes
                 null, // f. filtre pour regroupement de lignes
                 // g. ordre
-                "id DESC", null);   // h. limite
+                COL_ID + " DESC", null);   // h. limite
 
 
-        return  cursorToListJoueur(c);
+        return  cursorToListDevoir(c);
 
     }
 
@@ -211,7 +210,7 @@ public class DevoirsBD extends SQLiteOpenHelper {
                 null, // g. ordre
                 null); // h. limite
 
-        return cursorToJoueur(c);
+        return cursorToDevoir(c);
     }
 
     //Selectionner une ligne a partir de son fichier
@@ -229,7 +228,7 @@ public class DevoirsBD extends SQLiteOpenHelper {
                     null, // g. ordre
             null); // h. limite
 
-            return cursorToJoueur(c);
+            return cursorToDevoir(c);
 
         } catch (Exception e) {
             System.out.println("Exception Occured : " + e.toString());
@@ -237,7 +236,7 @@ public class DevoirsBD extends SQLiteOpenHelper {
         }
     }
     //Cette méthode permet de convertir un cursor à une ligne en un devoir
-    static Devoir cursorToJoueur(Cursor c) {
+    static Devoir cursorToDevoir(Cursor c) {
         //Si aucun élément n'a été retourné dans la requête, on renvoie null
         if (c.getCount() == 0) {
             c.close();
@@ -247,41 +246,41 @@ public class DevoirsBD extends SQLiteOpenHelper {
         //Sinon on se place sur le premier élément
         c.moveToFirst();
         //On créé un devoir
-        Devoir livre = new Devoir();
+        Devoir devoir = new Devoir();
         //on lui affecte toutes les infos grâce aux infos contenues dans le Cursor
-        livre.setId(c.getInt(NUM_COL_ID));
-        livre.setFile(c.getString(NUM_COL_FILE));
-        livre.setTitre(c.getString(NUM_COL_TITRE));
+        devoir.setId(c.getInt(NUM_COL_ID));
+        devoir.setFile(c.getString(NUM_COL_FILE));
+        devoir.setTitre(c.getString(NUM_COL_TITRE));
 
-        livre.setDescription(c.getString(NUM_COL_DESCRIPTION));
-        livre.setDiscipline(c.getString(NUM_COL_DISCIPLINE));
+        devoir.setDescription(c.getString(NUM_COL_DESCRIPTION));
+        devoir.setDiscipline(c.getString(NUM_COL_DISCIPLINE));
 
-        livre.setNiveau(c.getString(NUM_COL_NIVEAU));
-        livre.setSpecialite(c.getString(NUM_COL_SPECIALITE));
+        devoir.setNiveau(c.getString(NUM_COL_NIVEAU));
+        devoir.setSpecialite(c.getString(NUM_COL_SPECIALITE));
 
-        livre.setDuree(c.getString(NUM_COL_DUREE));
-        livre.setNbrQuestion(c.getInt(NUM_COL_NBRQUESTION));
+        devoir.setDuree(c.getString(NUM_COL_DUREE));
+        devoir.setNbrQuestion(c.getInt(NUM_COL_NBRQUESTION));
 
-        livre.setLastQuestion(c.getInt(NUM_COL_LASTQUESTION));
+        devoir.setLastQuestion(c.getInt(NUM_COL_LASTQUESTION));
 
-        livre.setScoreTotal(c.getFloat(NUM_COL_SCORETOTAL));
+        devoir.setScoreTotal(c.getFloat(NUM_COL_SCORETOTAL));
 
-        livre.setScoreEleve(c.getFloat(NUM_COL_SCOREELEVE));
+        devoir.setScoreEleve(c.getFloat(NUM_COL_SCOREELEVE));
 
-        livre.setEtat(c.getInt(NUM_COL_ETAT));
+        devoir.setEtat(c.getInt(NUM_COL_ETAT));
         //On ferme le cursor
         c.close();
         //On retourne le devoir
-        return livre;
+        return devoir;
     }
     //Cette méthode permet de convertir un cursor en une liste de devoirs
-    private List<Devoir> cursorToListJoueur(Cursor c) {
+    private List<Devoir> cursorToListDevoir(Cursor c) {
         //Si aucun élément n'a été retourné dans la requête, on renvoie null
         if (c.getCount() == 0) {
             c.close();
             return null;
         }
-        List<Devoir> livres= new ArrayList<Devoir>();
+        List<Devoir> devoirs= new ArrayList<Devoir>();
         //Sinon on se place sur le premier élément
         c.moveToFirst();
         // do/while because moveToFirst has already placed the cursor on the first row; a while
@@ -289,36 +288,36 @@ public class DevoirsBD extends SQLiteOpenHelper {
         do {
 
             //On créé un devoir
-            Devoir livre = new Devoir();
+            Devoir devoir = new Devoir();
             //on lui affecte toutes les infos grâce aux infos contenues dans le Cursor
-            livre.setId(c.getInt(NUM_COL_ID));
-            livre.setFile(c.getString(NUM_COL_FILE));
-            livre.setTitre(c.getString(NUM_COL_TITRE));
+            devoir.setId(c.getInt(NUM_COL_ID));
+            devoir.setFile(c.getString(NUM_COL_FILE));
+            devoir.setTitre(c.getString(NUM_COL_TITRE));
 
-            livre.setDescription(c.getString(NUM_COL_DESCRIPTION));
-            livre.setDiscipline(c.getString(NUM_COL_DISCIPLINE));
+            devoir.setDescription(c.getString(NUM_COL_DESCRIPTION));
+            devoir.setDiscipline(c.getString(NUM_COL_DISCIPLINE));
 
-            livre.setNiveau(c.getString(NUM_COL_NIVEAU));
-            livre.setSpecialite(c.getString(NUM_COL_SPECIALITE));
+            devoir.setNiveau(c.getString(NUM_COL_NIVEAU));
+            devoir.setSpecialite(c.getString(NUM_COL_SPECIALITE));
 
-            livre.setDuree(c.getString(NUM_COL_DUREE));
-            livre.setNbrQuestion(c.getInt(NUM_COL_NBRQUESTION));
+            devoir.setDuree(c.getString(NUM_COL_DUREE));
+            devoir.setNbrQuestion(c.getInt(NUM_COL_NBRQUESTION));
 
-            livre.setLastQuestion(c.getInt(NUM_COL_LASTQUESTION));
+            devoir.setLastQuestion(c.getInt(NUM_COL_LASTQUESTION));
 
-            livre.setScoreTotal(c.getFloat(NUM_COL_SCORETOTAL));
+            devoir.setScoreTotal(c.getFloat(NUM_COL_SCORETOTAL));
 
-            livre.setScoreEleve(c.getFloat(NUM_COL_SCOREELEVE));
+            devoir.setScoreEleve(c.getFloat(NUM_COL_SCOREELEVE));
 
-            livre.setEtat(c.getInt(NUM_COL_ETAT));
+            devoir.setEtat(c.getInt(NUM_COL_ETAT));
 
             //on l'ajoute à la liste
-            livres.add(livre);
+            devoirs.add(devoir);
         } while (c.moveToNext()); //tant qu'il y a un suivant on continue de créer des objets
         //On ferme le cursor
         c.close();
         //On retourne la liste
-        return livres;
+        return devoirs;
     }
 
 

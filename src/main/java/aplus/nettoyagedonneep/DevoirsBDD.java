@@ -43,7 +43,7 @@ public class DevoirsBDD {
      * The first devoir with this title, or null.
      */
     public Devoir getDevoirWithTitre(String titre) {
-        return DevoirsBD.cursorToJoueur(bdd.query(TABLE_DEVOIRS, null, "Titre = ?", new String[]{titre}, null, null, "ID", "1"));
+        return DevoirsBD.cursorToDevoir(bdd.query(TABLE_DEVOIRS, null, "Titre = ?", new String[]{titre}, null, null, "ID", "1"));
     }
 
     private static ContentValues valeurs(Devoir devoir) {

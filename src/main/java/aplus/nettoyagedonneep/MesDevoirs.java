@@ -133,7 +133,7 @@ public class MesDevoirs extends CustomWindow{
                 alert0.setMessage(getString(R.string.info3));
 
                 alert0.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int item) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // After both stores run onUpgrade, this screen is started again so the
                         // list is rebuilt from them, and the stale one closes.
                         dbm.onUpgrade();
@@ -146,7 +146,7 @@ public class MesDevoirs extends CustomWindow{
 
 
                 alert0.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int item) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });

@@ -149,9 +149,7 @@ public class Message {
     @Override
     public String toString() {
         // Shows only id, numQst, enonce and solution, one per line. Null fields print as "null".
-        String str;
-        str = "ID : "+id+"\nN : "+numQst+"\nEnonce : "+enonce+"\nSol : "+solution;
-        return str;
+        return "ID : "+id+"\nN : "+numQst+"\nEnonce : "+enonce+"\nSol : "+solution;
     }
 
 }

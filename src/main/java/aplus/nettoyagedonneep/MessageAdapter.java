@@ -189,7 +189,7 @@ public class MessageAdapter extends BaseAdapter{
 
                 // position is final, so the listener opens the link of the row it was bound to.
                 Uri marcketUri = Uri.parse(mListP.get(position).getLien());
-                Intent marketIntent = new android.content.Intent(Intent.ACTION_VIEW,marcketUri);
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW,marcketUri);
                 mContext.startActivity(marketIntent);
 
 
@@ -281,7 +281,7 @@ public class MessageAdapter extends BaseAdapter{
         }
         protected Object doInBackground(Object... params) {
             String urldisplay = (String) params[0];
-            Object mIcon11 = null;
+            Bitmap mIcon11 = null;
             try {
                 new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeFile(urldisplay);
@@ -289,7 +289,7 @@ public class MessageAdapter extends BaseAdapter{
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            h=((Bitmap) mIcon11).getHeight();
+            h=mIcon11.getHeight();
             return mIcon11;
         }
         protected void onPostExecute(Object result) {

@@ -134,7 +134,7 @@ final SparseArray<Model[]> modelItems = new SparseArray<Model[]>();
 
                         // Ouverture du fichier
                         Intent intent = new Intent();
-                        intent.setAction(android.content.Intent.ACTION_VIEW);
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.fromFile(src), "image/*");
                         mContext.startActivity(intent);
 
@@ -350,7 +350,7 @@ final SparseArray<Model[]> modelItems = new SparseArray<Model[]>();
             // inflates a new row.
             View row = ((Activity) context).getLayoutInflater().inflate(R.layout.row, parent, false);
             TextView myTitle = (TextView) row.findViewById(R.id.textView41);
-            final CheckBox myImage = (CheckBox) row.findViewById(R.id.checkBox41);
+            final CheckBox checkBox = (CheckBox) row.findViewById(R.id.checkBox41);
 
 
             myTitle.setText(modelItems[position].getName());
@@ -358,19 +358,18 @@ final SparseArray<Model[]> modelItems = new SparseArray<Model[]>();
             // Only 1 shows as checked; any other value shows unchecked.
             if(modelItems[position].getValue() == 1)
             {
-                myImage.setChecked(true);
+                checkBox.setChecked(true);
 
 
             }
             else
             {
-                myImage.setChecked(false);
+                checkBox.setChecked(false);
             }
 
-            myImage.setOnClickListener( new View.OnClickListener() {
+            checkBox.setOnClickListener( new View.OnClickListener() {
                 public void onClick(View v) {
                     CheckBox cb = (CheckBox) v ;
-                    Model contact = (Model) cb.getTag();
 
                     // By the time onClick runs, the CheckBox has already toggled, so isChecked()
                     // gives the new state.
@@ -428,7 +427,7 @@ final SparseArray<Model[]> modelItems = new SparseArray<Model[]>();
         }
         protected Object doInBackground(Object... params) {
             String urldisplay = (String) params[0];
-            Object mIcon11 = null;
+            Bitmap mIcon11 = null;
             try {
                 // Runs off the main thread, so the network read happens here.
                 InputStream in = new URL(urldisplay).openStream();
@@ -441,7 +440,7 @@ final SparseArray<Model[]> modelItems = new SparseArray<Model[]>();
                 e.printStackTrace();
             }
             // A failed download gives no image, so there is no height to take.
-            if (mIcon11 != null) h=((Bitmap) mIcon11).getHeight();
+            if (mIcon11 != null) h=mIcon11.getHeight();
             return mIcon11;
         }
         protected void onPostExecute(Object result) {

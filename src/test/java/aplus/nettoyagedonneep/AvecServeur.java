@@ -116,7 +116,7 @@ public abstract class AvecServeur {
 
     /** Chooses the language as Home's spinner saves it; the next screen opened uses it. */
     static void langue(String code) throws Exception {
-        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("langue_choisie.txt", 0)) {
+        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("langue_choisie.txt", Context.MODE_PRIVATE)) {
             out.write((code + "---").getBytes());
         }
     }

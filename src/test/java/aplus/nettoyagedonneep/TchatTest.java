@@ -157,7 +157,7 @@ public class TchatTest extends AvecServeur {
     /** Quiz 0 stored as a user does, with its question file replaced by these questions. */
     private static Intent quizDe(String questions) throws Exception {
         Intent intent = stockerQuiz(0);
-        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("en_1011101.json", 0)) {
+        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("en_1011101.json", android.content.Context.MODE_PRIVATE)) {
             out.write(("{\"questions\":[" + questions + "]}").getBytes("UTF-8"));
         }
         return intent;
